@@ -2,13 +2,16 @@ package ixlevex.pogba.lukaku;
 
 import android.app.Application;
 
+import young.valencia.martial.NewPipeDatabase;
+
 /**
- * Adds no startup work of its own; onCreate only runs the framework implementation.
+ * Opens the search history database once, when the app starts.
  */
 public class AOEApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        NewPipeDatabase.init(this);
     }
 }

@@ -234,6 +234,10 @@ public class CategoryActivity extends AppCompatActivity {
                     List<Video> videos = JsonUtil.parseVideoList(jsonObject);
 
                     adapter.appendAll(videos);
+                    // allow the next page to load once this one brought videos
+                    if (videos.size() > 0) {
+                        loading = true;
+                    }
                 }
             }
 

@@ -142,6 +142,8 @@ public class DetailsActivity extends AppCompatActivity {
         //set & match are saved index value. 0 is default
         lastViewSet = getIntent().getIntExtra("lastViewSet", 0);
         lastViewMatch = getIntent().getIntExtra("lastViewMatch", 0);
+        // a resume starts at the saved match of the saved tab
+        startIndex = lastViewMatch;
 
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 

@@ -39,6 +39,7 @@ import ixlevex.pogba.lukaku.network.JsonUtil;
 import ixlevex.pogba.lukaku.network.NetworkOperator;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.ResponseBody;
 
@@ -47,7 +48,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import young.valencia.martial.NewPipeDatabase;
 import young.valencia.martial.R;
+import young.valencia.martial.database.history.model.SearchHistoryEntry;
 
 /**
  * Paged search results, 20 per request, with infinite scroll, a native ad row at position 1 and a
@@ -101,6 +104,14 @@ public class SearchActivity extends AppCompatActivity {
         // on as null.
         query = getIntent().getExtras().getString("q");
         getSupportActionBar().setTitle(query);
+        // Records the search in the history; Room refuses the main thread.
+        bolts.Task.callInBackground(new Callable<Long>() {
+            @Override
+            public Long call() throws Exception {
+                return NewPipeDatabase.getInstance().searchHistoryDAO()
+                        .insert(new SearchHistoryEntry(System.currentTimeMillis(), 0, query));
+            }
+        });
         networkOperator = NetworkOperator.getInstance().init(this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  */
 
 public class NetworkOperator {
-    private static final String BASE_URL = "http://gametv.vn";
+    private static final String BASE_URL = System.getProperty("api.url", "http://gametv.vn");
     private Context context;
     private static NetworkOperator defaultInstance;
     private ApiService service;
