@@ -1,0 +1,65 @@
+package ixlevex.pogba.lukaku;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.simple.eventbus.EventBus;
+
+import contentserver.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app under Robolectric against the one content server stand-in of the test run; each test
+ * starts with an event bus of its own, so no subscriber of an earlier test hears its posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RobolectricBase {
+
+    @BeforeClass
+    public static void startContentServer() throws Exception {
+        ContentServer.start();
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultBus");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (network and background work are real threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
