@@ -20,7 +20,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -29,8 +28,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** With no server there is nothing for the settings to tune. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Reads a <defaultsMap> of <entry><key/><value/></entry> from res/xml. */

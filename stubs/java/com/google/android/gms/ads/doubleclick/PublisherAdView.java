@@ -9,21 +9,17 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
 
-/** Shows a plain box with the word "Ad" once loaded; nothing is fetched. */
+/** Shows a plain box with the word "Ad" once loaded; nothing is fetched, so unit and sizes go unused. */
 public class PublisherAdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize[] adSizes;
 
     public PublisherAdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
     }
 
     public void loadAd(PublisherAdRequest request) {
