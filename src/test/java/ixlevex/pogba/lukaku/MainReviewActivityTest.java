@@ -41,7 +41,15 @@ public class MainReviewActivityTest extends RobolectricBase {
     private void openHome() throws Exception {
         home = start(MainReviewActivity.class, new Intent(Intent.ACTION_MAIN));
         rows = home.findViewById(R.id.recyclerView);
-        waitFor(() -> row("Age of Empires") != null && strip(row("Age of Empires")).getChildCount() > 0);
+        // every row on screen has its strip, so no late answer lands in a row scrolled in later
+        waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (strip(rows.getChildAt(i)).getChildCount() == 0) {
+                    return false;
+                }
+            }
+            return row("Age of Empires") != null;
+        });
     }
 
     private View row(String title) {

@@ -41,7 +41,7 @@ public abstract class RobolectricBase {
 
     /** Runs the main looper until the condition holds (network and background work are real threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
