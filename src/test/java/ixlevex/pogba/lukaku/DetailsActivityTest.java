@@ -118,9 +118,15 @@ public class DetailsActivityTest extends RobolectricBase {
     }
 
     @Test
-    public void endOfThePlaylistRemovesTheSavedVideo() throws Exception {
+    public void endOfThePlaylistRemovesTheSavedVideoUntilAMatchIsTapped() throws Exception {
         resume(2, 1, "v10232");
         player.playlistEventListener.onNext();
         assertNull(new DatabaseHelper(details).getById("102"));
+        // the player's own end follows; then a tapped match plays and is saved again
+        player.playerStateChangeListener.onVideoEnded();
+        marked(2, 1).getChildAt(0).performClick();
+        marked(2, 0);
+        assertEquals(7, player.startIndex);
+        assertSaved(2, 0, "v10231");
     }
 }

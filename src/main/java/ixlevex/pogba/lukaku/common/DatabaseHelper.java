@@ -174,7 +174,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void delete(Video video) {
         // Removes every row with this videoId.
         db.delete(TABLE_NAME, COLUMN_NAME_VIDEO_ID + " = ?", new String[]{video.getVideoId()});
-        db.close();
     }
 
     public void close() {
