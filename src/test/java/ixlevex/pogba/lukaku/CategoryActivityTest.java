@@ -52,19 +52,15 @@ public class CategoryActivityTest extends RobolectricBase {
         return video;
     }
 
-    private void waitForCount(final int count) throws Exception {
-        waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
-    }
-
     @Test
     public void categoryPagesThroughAllItsVideos() throws Exception {
         open("3", "Dota 2", false, new ArrayList<Category>());
         assertEquals("Dota 2", screen.getSupportActionBar().getTitle());
-        waitForCount(20);
+        waitForCount(list, 20);
         list.scrollBy(0, 100000);
-        waitForCount(40);
+        waitForCount(list, 40);
         list.scrollBy(0, 100000);
-        waitForCount(45);
+        waitForCount(list, 45);
 
         list.scrollToPosition(0);
         waitFor(() -> "Dota match 1".equals(text(list.getChildAt(0), R.id.tvTitle)));
@@ -85,7 +81,7 @@ public class CategoryActivityTest extends RobolectricBase {
         open("1", "Age of Empires", false, subs);
         RecyclerView strip = screen.findViewById(R.id.recSubCate);
         assertEquals(View.VISIBLE, strip.getVisibility());
-        waitForCount(4);
+        waitForCount(list, 4);
         assertEquals("Team", text(strip.getChildAt(1), R.id.tvSubCate));
 
         strip.getChildAt(0).performClick();
@@ -96,7 +92,7 @@ public class CategoryActivityTest extends RobolectricBase {
 
         open("11", "Solo", true, null);
         assertEquals(View.GONE, screen.findViewById(R.id.recSubCate).getVisibility());
-        waitForCount(2);
+        waitForCount(list, 2);
     }
 
     @Test
@@ -105,7 +101,7 @@ public class CategoryActivityTest extends RobolectricBase {
         store.insert(video("101", "older"));
         store.insert(video("201", "newer"));
         open("watchings", "Watching", true, null);
-        waitForCount(2);
+        waitForCount(list, 2);
         assertEquals("newer", text(list.getChildAt(0), R.id.tvTitle));
         assertEquals("older", text(list.getChildAt(1), R.id.tvTitle));
     }
@@ -114,7 +110,7 @@ public class CategoryActivityTest extends RobolectricBase {
     public void defaultConfigHidesTheBannerAndAnAdRowShowsTheAd() throws Exception {
         open("2", "StarCraft", false, new ArrayList<Category>());
         final ViewGroup adContainer = screen.findViewById(R.id.adContainer);
-        waitForCount(2);
+        waitForCount(list, 2);
         assertEquals(View.GONE, adContainer.getChildAt(0).getVisibility());
 
         Adx adx = new Adx();

@@ -3,6 +3,7 @@ package ixlevex.pogba.lukaku;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,11 @@ public abstract class RobolectricBase {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until the list holds count items and shows some of them. */
+    static void waitForCount(final RecyclerView list, final int count) throws Exception {
+        waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
     }
 
     static <T extends Activity> T start(Class<T> activity, Intent intent) {

@@ -25,10 +25,6 @@ public class SearchActivityTest extends RobolectricBase {
         list = ((EasyRecyclerView) screen.findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
-    private void waitForCount(final int count) throws Exception {
-        waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
-    }
-
     private int page() throws Exception {
         Field page = SearchActivity.class.getDeclaredField("page");
         page.setAccessible(true);
@@ -39,17 +35,17 @@ public class SearchActivityTest extends RobolectricBase {
     public void searchPagesUntilAPageComesBackEmpty() throws Exception {
         open(new Intent().putExtra("q", "DOTA"));
         assertEquals("DOTA", screen.getSupportActionBar().getTitle());
-        waitForCount(20);
+        waitForCount(list, 20);
         list.scrollBy(0, 100000);
-        waitForCount(40);
+        waitForCount(list, 40);
         list.scrollBy(0, 100000);
-        waitForCount(45);
+        waitForCount(list, 45);
         list.scrollBy(0, 100000);
         assertEquals(4, page());
         // page 4 is empty: no scroll asks for page 5
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
-            waitForCount(45);
+            waitForCount(list, 45);
         }
         list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
@@ -59,7 +55,7 @@ public class SearchActivityTest extends RobolectricBase {
     @Test
     public void searchWithinACategoryOpensTheResult() throws Exception {
         open(new Intent().putExtra("q", "vs").putExtra("cid", "2"));
-        waitForCount(1);
+        waitForCount(list, 1);
         assertEquals("Protoss vs Terran", text(list.getChildAt(0), R.id.tvTitle));
         list.getChildAt(0).performClick();
         assertEquals("202", nextStarted(screen).getStringExtra("id"));
