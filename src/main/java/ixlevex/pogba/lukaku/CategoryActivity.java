@@ -198,6 +198,10 @@ public class CategoryActivity extends AppCompatActivity {
         adapter.setOnClickListener(new EasyViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
+                // The native ad item opens nothing.
+                if (!(adapter.get(position) instanceof Video)) {
+                    return;
+                }
                 Video video = (Video) adapter.get(position);
 
                 Intent intent = new Intent(CategoryActivity.this, DetailsActivity.class);
@@ -215,10 +219,12 @@ public class CategoryActivity extends AppCompatActivity {
         // "watchings" lists the locally stored videos, newest first
         if (cid.equals("watchings")) {
             DatabaseHelper helper = new DatabaseHelper(this);
-            // The local list ignores page and size; up to 9999 stored videos are read at once.
+            // The local list ignores size; up to 9999 stored videos are read at once, as page 1.
             List<Video> videos = helper.getAll(9999);
             Collections.reverse(videos);
-            adapter.appendAll(videos);
+            if (page == 1) {
+                adapter.appendAll(videos);
+            }
             return;
         }
 
@@ -305,11 +311,11 @@ public class CategoryActivity extends AppCompatActivity {
                 });
     }
 
-    // Inserts a native ad item as the second entry of the list
+    // Inserts a native ad item as the second entry of the list, or the first while it is empty
     private void loadAds(String nativeAdId, String customTemplateId) {
         Adx adx = new Adx();
         adx.setAdUnitId(nativeAdId);
         adx.setAdSize(AdSize.FLUID);
-        adapter.add(adx, 1);
+        adapter.add(adx, Math.min(1, adapter.getItemCount()));
     }
 }

@@ -266,6 +266,8 @@ public class DetailsActivity extends AppCompatActivity {
                                     player.setPlaylistEventListener(new YouTubePlayer.PlaylistEventListener() {
                                         @Override
                                         public void onPrevious() {
+                                            // Back to the playing set's tab, should another be shown.
+                                            viewPager.setCurrentItem(video.getLastViewingSet());
                                             // At the first match of a tab, step back to the
                                             // previous tab and to that set's last match; otherwise
                                             // just step back one match.
@@ -294,6 +296,7 @@ public class DetailsActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onNext() {
+                                            viewPager.setCurrentItem(video.getLastViewingSet());
                                             // Read before any tab change, so this is the size of
                                             // the set that was just playing.
                                             int setSize = video.getSets().get(viewPager.getCurrentItem()).getUrls().size();
@@ -347,15 +350,14 @@ public class DetailsActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onVideoEnded() {
+                                            viewPager.setCurrentItem(video.getLastViewingSet());
                                             // Same end-of-playlist test as in onNext; otherwise
-                                            // the flat index follows the player's automatic
-                                            // advance.
+                                            // the player's automatic advance also calls onNext,
+                                            // which moves the flat index on.
                                             if (viewPager.getCurrentItem() == video.getSets().size() - 1 && motherOfIndex == videoIds.size() - 1) {
                                                 dbHelper.delete(video);
                                                 EventBus.getDefault().post(video, "AddWatchingCate");
                                             } else {
-                                                motherOfIndex++;
-
                                                 video.setLastViewingSet(viewPager.getCurrentItem());
                                                 video.setLastViewingMatch(startIndex);
                                                 video.setSaved(true);
@@ -450,7 +452,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     private void loadAds(String nativeAdId, String customTemplateId) {
         PublisherAdView publisherAdView = new PublisherAdView(this);
-        publisherAdView.setAdUnitId(nativeAdId);
+        publisherAdView.setAdUnitId(admobId);
         publisherAdView.setAdSizes(AdSize.SMART_BANNER);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -224,13 +224,13 @@ public class MainReviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads position 0, so the adapter must hold at least one item. Guarantees the watchings row
-     * exists before re-posting the video under "AddWatching" for whoever lists those videos.
+     * Guarantees the watchings row exists, first, before re-posting the video under "AddWatching"
+     * for whoever lists those videos.
      */
     @Subscriber(tag = "AddWatchingCate")
     private void addWatching(Video video) {
-        Category category = (Category) adapter.get(0);
-        if (!category.getId().equals("watchings")) {
+        Category category = adapter.getItemCount() > 0 ? (Category) adapter.get(0) : null;
+        if (category == null || !category.getId().equals("watchings")) {
             Category c = new Category();
             c.setId("watchings");
             c.setName(getString(R.string.watching));
@@ -244,8 +244,8 @@ public class MainReviewActivity extends AppCompatActivity {
      */
     @Subscriber(tag = "RemoveWatching")
     private void removeWatching(String videoId) {
-        Category category = (Category) adapter.get(0);
-        if (category.getId().equals("watchings")) {
+        Category category = adapter.getItemCount() > 0 ? (Category) adapter.get(0) : null;
+        if (category != null && category.getId().equals("watchings")) {
             adapter.remove(category);
         }
     }

@@ -176,6 +176,10 @@ public class SearchActivity extends AppCompatActivity {
         adapter.setOnClickListener(new EasyViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
+                // The native ad row opens nothing.
+                if (!(adapter.get(position) instanceof Video)) {
+                    return;
+                }
                 Video video = (Video) adapter.get(position);
                 Intent intent = new Intent(SearchActivity.this, DetailsActivity.class);
                 intent.putExtra("id", video.getVideoId());
@@ -255,13 +259,13 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * The native ad is inserted at index 1, between the first and second result, and is drawn by
-     * AdxViewHolder with a fluid size.
+     * The native ad is inserted at index 1, between the first and second result (at index 0 while
+     * no result has come), and is drawn by AdxViewHolder with a fluid size.
      */
     private void loadAds(String nativeAdId, String customTemplateId) {
         Adx adx = new Adx();
         adx.setAdUnitId(nativeAdId);
         adx.setAdSize(AdSize.FLUID);
-        adapter.add(adx, 1);
+        adapter.add(adx, Math.min(1, adapter.getItemCount()));
     }
 }

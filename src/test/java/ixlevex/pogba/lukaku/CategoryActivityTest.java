@@ -6,12 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.carlosdelachica.easyrecycleradapters.adapter.EasyRecyclerAdapter;
-import com.google.android.gms.ads.AdSize;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import ixlevex.pogba.lukaku.common.DatabaseHelper;
-import ixlevex.pogba.lukaku.model.Adx;
 import ixlevex.pogba.lukaku.model.Category;
 import ixlevex.pogba.lukaku.model.Video;
 
@@ -24,6 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import young.valencia.martial.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CategoryActivityTest extends RobolectricBase {
@@ -99,25 +97,34 @@ public class CategoryActivityTest extends RobolectricBase {
     public void watchingsCategoryListsTheStoreNewestFirst() throws Exception {
         DatabaseHelper store = new DatabaseHelper(RuntimeEnvironment.getApplication());
         store.insert(video("101", "older"));
+        for (int i = 0; i < 20; i++) {
+            store.insert(video("9" + i, "stored"));
+        }
         store.insert(video("201", "newer"));
         open("watchings", "Watching", true, null);
-        waitForCount(list, 2);
+        waitForCount(list, 22);
         assertEquals("newer", text(list.getChildAt(0), R.id.tvTitle));
-        assertEquals("older", text(list.getChildAt(1), R.id.tvTitle));
+
+        // the whole store came at once: its end adds nothing
+        list.scrollBy(0, 100000);
+        assertEquals(22, list.getAdapter().getItemCount());
+        assertEquals("older", text(list.getChildAt(list.getChildCount() - 1), R.id.tvTitle));
     }
 
     @Test
-    public void defaultConfigHidesTheBannerAndAnAdRowShowsTheAd() throws Exception {
+    public void remoteConfigDecidesTheBannerAndTheAdRow() throws Exception {
         open("2", "StarCraft", false, new ArrayList<Category>());
-        final ViewGroup adContainer = screen.findViewById(R.id.adContainer);
         waitForCount(list, 2);
-        assertEquals(View.GONE, adContainer.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) screen.findViewById(R.id.adContainer)).getChildAt(0).getVisibility());
 
-        Adx adx = new Adx();
-        adx.setAdSize(AdSize.FLUID);
-        ((EasyRecyclerAdapter) list.getAdapter()).add(adx, 1);
-        waitFor(() -> list.getChildCount() == 3);
-        ViewGroup adView = (ViewGroup) ((ViewGroup) list.getChildAt(1).findViewById(R.id.adViewContainer)).getChildAt(0);
+        // with ads on, an empty store lists just the ad row, which opens nothing
+        adsOn();
+        open("watchings", "Watching", true, null);
+        waitForCount(list, 1);
+        assertEquals(View.VISIBLE, ((ViewGroup) screen.findViewById(R.id.adContainer)).getChildAt(0).getVisibility());
+        ViewGroup adView = (ViewGroup) ((ViewGroup) list.getChildAt(0).findViewById(R.id.adViewContainer)).getChildAt(0);
         assertEquals("Ad", ((TextView) adView.getChildAt(0)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertNull(nextStarted(screen));
     }
 }

@@ -104,6 +104,22 @@ public class DetailsActivityTest extends RobolectricBase {
         player.playlistEventListener.onPrevious();
         marked(0, 2);
         assertSaved(0, 2, "v10213");
+
+        // a match of another set, then the first one again
+        ViewPager pager = details.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        marked(1, -1).getChildAt(1).performClick();
+        marked(1, 1);
+        pager.setCurrentItem(0);
+        marked(0, -1).getChildAt(2).performClick();
+        marked(0, 2);
+        assertSaved(0, 2, "v10213");
+
+        // the player goes on from the playing set while another tab is shown
+        pager.setCurrentItem(2);
+        player.playlistEventListener.onNext();
+        marked(1, 0);
+        assertSaved(1, 0, "v10221");
     }
 
     @Test
@@ -115,6 +131,12 @@ public class DetailsActivityTest extends RobolectricBase {
         player.playlistEventListener.onNext();
         marked(1, 3);
         assertSaved(1, 3, "v10224");
+
+        // the player's own advance: the video ends, then the playlist moves on once
+        player.playerStateChangeListener.onVideoEnded();
+        player.playlistEventListener.onNext();
+        marked(2, 0);
+        assertSaved(2, 0, "v10231");
     }
 
     @Test

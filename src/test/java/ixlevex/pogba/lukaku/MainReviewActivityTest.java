@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.carlosdelachica.easyrecycleradapters.adapter.EasyRecyclerAdapter;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
@@ -22,7 +23,10 @@ import java.util.ArrayList;
 
 import org.cryse.widget.persistentsearch.PersistentSearchView;
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import young.valencia.martial.NewPipeDatabase;
 import young.valencia.martial.R;
@@ -142,6 +146,32 @@ public class MainReviewActivityTest extends RobolectricBase {
         player.playlistEventListener.onNext();
         player.playerStateChangeListener.onVideoEnded();
         waitFor(() -> row("Watching") == null);
+    }
+
+    @Test
+    public void aVideoPlayedBeforeTheCategoriesComeGetsTheWatchingRowFirst() throws Exception {
+        home = Robolectric.buildActivity(MainReviewActivity.class, new Intent(Intent.ACTION_MAIN)).create().get();
+        rows = home.findViewById(R.id.recyclerView);
+        EventBus.getDefault().post(new Video(), "AddWatchingCate");
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("watchings", ((Category) ((EasyRecyclerAdapter) rows.getAdapter()).get(0)).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void aRecycledRowShowsOnlyItsOwnCategory() throws Exception {
+        openHome();
+        // rows off screen go straight back to be bound to another category
+        rows.setItemViewCacheSize(0);
+        waitFor(() -> {
+            rows.scrollBy(0, 10000);
+            return row("Dota 2") != null && strip(row("Dota 2")).getChildCount() > 0;
+        });
+        waitFor(() -> {
+            rows.scrollBy(0, -10000);
+            return row("Age of Empires") != null && strip(row("Age of Empires")).getChildCount() > 0;
+        });
+        assertEquals("Grand final: North vs South", text(strip(row("Age of Empires")).getChildAt(0), R.id.tvTitle));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app under Robolectric against the one content server stand-in of the test run; each test
- * starts with an event bus of its own, so no subscriber of an earlier test hears its posts.
+ * starts with an event bus of its own, so no subscriber of an earlier test hears its posts, and
+ * with the shipped remote config.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RobolectricBase {
@@ -38,6 +41,23 @@ public abstract class RobolectricBase {
         Field bus = EventBus.class.getDeclaredField("defaultBus");
         bus.setAccessible(true);
         bus.set(null, null);
+        remoteConfig().set(null, null);
+    }
+
+    private static Field remoteConfig() throws Exception {
+        Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        return config;
+    }
+
+    /** Remote config as the config server answers when it turns the ads on. */
+    static void adsOn() throws Exception {
+        remoteConfig().set(null, new FirebaseRemoteConfig() {
+            @Override
+            public boolean getBoolean(String key) {
+                return key.equals("admob") || super.getBoolean(key);
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (network and background work are real threads). */

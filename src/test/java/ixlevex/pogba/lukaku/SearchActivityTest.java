@@ -13,6 +13,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import young.valencia.martial.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SearchActivityTest extends RobolectricBase {
@@ -62,5 +63,14 @@ public class SearchActivityTest extends RobolectricBase {
 
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void adsOnShowTheAdRowOfASearchWithoutResultsAndItOpensNothing() throws Exception {
+        adsOn();
+        open(new Intent().putExtra("q", "no such video"));
+        waitForCount(list, 1);
+        list.getChildAt(0).performClick();
+        assertNull(nextStarted(screen));
     }
 }

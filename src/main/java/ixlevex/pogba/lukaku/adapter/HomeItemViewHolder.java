@@ -126,14 +126,17 @@ public class HomeItemViewHolder extends EasyViewHolder<Category> {
             Collections.reverse(videoList);
             adapter.addAll(videoList);
         }else{
+            // A recycled row drops the strip of the category it showed before.
+            adapter.addAll(Collections.emptyList());
             // Uses the same limit of 10 as the saved-video strip.
             networkOperator.getVideoList(cid, 10, 1, new CancelableCallback<ResponseBody>() {
                 @Override
                 public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                     JSONObject dataObj = JsonUtil.getResponseData(response);
                     // A missing data object leaves the strip unchanged, and failures are ignored,
-                    // so a failed load just shows an empty strip.
-                    if (dataObj != null){
+                    // so a failed load just shows an empty strip. An answer that comes after the
+                    // row was bound to another category is dropped.
+                    if (dataObj != null && cid.equals(HomeItemViewHolder.this.cid)){
                         List<Video> videoList = JsonUtil.parseVideoList(dataObj);
                         adapter.addAll(videoList);
                     }

@@ -141,6 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 video.setLastViewingMatch(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_NAME_MATCH)));
                 video.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_NAME_TITLE)));
             }
+            cursor.close();
         }
         return video;
     }
@@ -168,6 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 videoList.add(video);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return videoList;
     }
 

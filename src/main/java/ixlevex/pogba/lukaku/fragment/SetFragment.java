@@ -101,9 +101,9 @@ public class SetFragment extends Fragment {
                         currentPos = position;
                         final Match match = (Match) adapter.get(position);
                         match.setPlaying(true);
-                        // Playing flags are cleared off the UI thread. The adapter is redrawn on
-                        // the UI thread, and only if that work succeeds.
-                        Task.callInBackground(new Callable<Void>() {
+                        // Playing flags are cleared at once, on the UI thread, so taps in a row
+                        // clear in their order. The adapter is redrawn only if that work succeeds.
+                        Task.call(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 for (Match m : matches) {
@@ -119,8 +119,8 @@ public class SetFragment extends Fragment {
                                     }
                                 }
                                 // Tells the other sets to clear their flags. refresh() acts only
-                                // in fragments whose set is not the shown page.
-                                EventBus.getDefault().post("", "Refresh");
+                                // in fragments whose set is not this one.
+                                EventBus.getDefault().post(String.valueOf(setNumber), "Refresh");
                                 return null;
                             }
                         }).onSuccess(new Continuation<Void, Void>() {
@@ -140,10 +140,14 @@ public class SetFragment extends Fragment {
         return parent;
     }
 
+    /**
+     * The message is the set that now plays; every other set clears its flags and its tapped row.
+     */
     @Subscriber(tag = "Refresh")
     private void refresh(String msg) {
-        if (setNumber != viewPager.getCurrentItem()) {
-            Task.callInBackground(new Callable<Void>() {
+        if (!String.valueOf(setNumber).equals(msg)) {
+            currentPos = -1;
+            Task.call(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     for (Match match : matches) {
@@ -177,7 +181,7 @@ public class SetFragment extends Fragment {
             currentPos = position;
             final Match match = (Match) adapter.get(position);
             match.setPlaying(true);
-            Task.callInBackground(new Callable<Void>() {
+            Task.call(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     for (Match m : matches) {
@@ -185,7 +189,7 @@ public class SetFragment extends Fragment {
                             m.setPlaying(false);
                         }
                     }
-                    EventBus.getDefault().post("", "Refresh");
+                    EventBus.getDefault().post(String.valueOf(setNumber), "Refresh");
                     return null;
                 }
             }).onSuccess(new Continuation<Void, Void>() {
