@@ -45,7 +45,7 @@ public class MainReviewActivityTest extends RobolectricBase {
     private void openHome() throws Exception {
         home = start(MainReviewActivity.class, new Intent(Intent.ACTION_MAIN));
         rows = home.findViewById(R.id.recyclerView);
-        // every row on screen has its strip, so no late answer lands in a row scrolled in later
+        // every row on screen has its strip before a test reads or scrolls the rows
         waitFor(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 if (strip(rows.getChildAt(i)).getChildCount() == 0) {

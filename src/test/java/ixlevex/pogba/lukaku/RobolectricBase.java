@@ -38,21 +38,19 @@ public abstract class RobolectricBase {
 
     @Before
     public void newEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultBus");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        remoteConfig().set(null, null);
+        singleton(EventBus.class, "defaultBus").set(null, null);
+        singleton(FirebaseRemoteConfig.class, "instance").set(null, null);
     }
 
-    private static Field remoteConfig() throws Exception {
-        Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
-        config.setAccessible(true);
-        return config;
+    private static Field singleton(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Remote config as the config server answers when it turns the ads on. */
     static void adsOn() throws Exception {
-        remoteConfig().set(null, new FirebaseRemoteConfig() {
+        singleton(FirebaseRemoteConfig.class, "instance").set(null, new FirebaseRemoteConfig() {
             @Override
             public boolean getBoolean(String key) {
                 return key.equals("admob") || super.getBoolean(key);
