@@ -238,7 +238,7 @@ public class DetailsActivity extends AppCompatActivity {
                         if (playerFragment != null) {
                             playerFragment.initialize(getString(R.string.youtube_api_key), new YouTubePlayer.OnInitializedListener() {
                                 @Override
-                                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+                                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                                     player = youTubePlayer;
 
                                     // Selects the saved tab before playback starts, so the tab and
@@ -337,7 +337,7 @@ public class DetailsActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void onLoaded(String arg0) {
+                                        public void onLoaded(String videoId) {
                                         }
 
                                         @Override
@@ -369,7 +369,7 @@ public class DetailsActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void onError(YouTubePlayer.ErrorReason arg0) {
+                                        public void onError(YouTubePlayer.ErrorReason reason) {
                                         }
                                     });
                                 }
