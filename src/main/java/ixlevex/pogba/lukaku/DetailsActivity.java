@@ -224,7 +224,7 @@ public class DetailsActivity extends AppCompatActivity {
                         setupPlayList();
                         tvTitle.setText(video.getTitle());
                         tvDate.setText(video.getDate());
-                        tvViews.setText(KMNumbers.formatNumbers(Long.valueOf(video.getViews())) + " views");
+                        tvViews.setText(KMNumbers.formatNumbers(video.getViews()) + " views");
 
                         // The adapter reads video for its page count, so it is only created after
                         // video has been parsed.

@@ -46,7 +46,7 @@ public class HorizontalVideoHolder extends EasyViewHolder<Video> {
             tvViews.setText("C"+(value.getLastViewingSet()+1)+"-T"+(value.getLastViewingMatch()+1));
         }else{
             // The view count is formatted by KMNumbers and followed by " views".
-            tvViews.setText(KMNumbers.formatNumbers(Long.valueOf(value.getViews()))+" views");
+            tvViews.setText(KMNumbers.formatNumbers(value.getViews())+" views");
         }
     }
 }

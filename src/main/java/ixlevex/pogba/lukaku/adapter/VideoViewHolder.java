@@ -41,6 +41,6 @@ public class VideoViewHolder extends EasyViewHolder<Video> {
         Glide.with(context).load(value.getAvatar()).asBitmap().into(ivCover);
         tvTitle.setText(value.getTitle());
         tvDate.setText(value.getDate());
-        tvViews.setText(KMNumbers.formatNumbers(Long.valueOf(value.getViews()))+" views");
+        tvViews.setText(KMNumbers.formatNumbers(value.getViews())+" views");
     }
 }

@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(COLUMN_NAME_SET, video.getLastViewingSet());
             values.put(COLUMN_NAME_MATCH, video.getLastViewingMatch());
             values.put(COLUMN_NAME_YOUTUBE_ID, video.getSavedYoutubeVideoId());
-            newId = this.db.update(TABLE_NAME, values, COLUMN_NAME_VIDEO_ID + " = ?", new String[]{String.valueOf(video.getVideoId())});
+            newId = this.db.update(TABLE_NAME, values, COLUMN_NAME_VIDEO_ID + " = ?", new String[]{video.getVideoId()});
         }
         return newId;
     }
