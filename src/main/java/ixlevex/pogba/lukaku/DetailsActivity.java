@@ -98,7 +98,7 @@ public class DetailsActivity extends AppCompatActivity {
      * Position of the current video in the flat videoIds list, kept in step with the player's
      * playlist.
      */
-    private int motherOfIndex = 0;
+    private int playlistIndex = 0;
 
     private int lastViewSet;
 
@@ -196,13 +196,13 @@ public class DetailsActivity extends AppCompatActivity {
             currentYoutubeVideoId = videoIds.get(0);
         } else {
             currentYoutubeVideoId = getIntent().getStringExtra("youtubeId");
-            motherOfIndex = getMotherOfIndex(currentYoutubeVideoId);
+            playlistIndex = getPlaylistIndex(currentYoutubeVideoId);
         }
 
         return videoIds;
     }
 
-    private int getMotherOfIndex(String ytId) {
+    private int getPlaylistIndex(String ytId) {
         // indexOf returns the first occurrence, so a duplicated id always maps to its earliest
         // position, and an absent id gives -1.
         return videoIds.indexOf(ytId);
@@ -245,8 +245,8 @@ public class DetailsActivity extends AppCompatActivity {
                                     // the playlist position agree.
                                     viewPager.setCurrentItem(lastViewSet);
 
-                                    // Starts the whole flat list at motherOfIndex, from 0 ms.
-                                    player.loadVideos(videoIds, motherOfIndex, 0);
+                                    // Starts the whole flat list at playlistIndex, from 0 ms.
+                                    player.loadVideos(videoIds, playlistIndex, 0);
 
                                     video.setLastViewingSet(lastViewSet);
                                     video.setLastViewingMatch(lastViewMatch);
@@ -283,12 +283,12 @@ public class DetailsActivity extends AppCompatActivity {
                                             }
                                             // Decremented in both branches so the flat index
                                             // follows the player's own step back.
-                                            motherOfIndex--;
+                                            playlistIndex--;
 
                                             video.setLastViewingSet(viewPager.getCurrentItem());
                                             video.setLastViewingMatch(startIndex);
                                             video.setSaved(true);
-                                            video.setSavedYoutubeVideoId(videoIds.get(motherOfIndex));
+                                            video.setSavedYoutubeVideoId(videoIds.get(playlistIndex));
                                             dbHelper.insert(video);
                                             EventBus.getDefault().post(video, "AddWatchingCate");
                                             EventBus.getDefault().post(startIndex + "|" + viewPager.getCurrentItem(), "ChangePlayingMatch");
@@ -310,16 +310,16 @@ public class DetailsActivity extends AppCompatActivity {
                                             // Last tab and last flat entry means the playlist is
                                             // finished, so the saved entry is removed rather than
                                             // updated.
-                                            if (viewPager.getCurrentItem() == video.getSets().size() - 1 && motherOfIndex == videoIds.size() - 1) {
+                                            if (viewPager.getCurrentItem() == video.getSets().size() - 1 && playlistIndex == videoIds.size() - 1) {
                                                 dbHelper.delete(video);
                                                 EventBus.getDefault().post(video, "AddWatchingCate");
                                             } else {
-                                                motherOfIndex++;
+                                                playlistIndex++;
 
                                                 video.setLastViewingSet(viewPager.getCurrentItem());
                                                 video.setLastViewingMatch(startIndex);
                                                 video.setSaved(true);
-                                                video.setSavedYoutubeVideoId(videoIds.get(motherOfIndex));
+                                                video.setSavedYoutubeVideoId(videoIds.get(playlistIndex));
                                                 dbHelper.insert(video);
                                                 EventBus.getDefault().post(video, "AddWatchingCate");
                                                 EventBus.getDefault().post(startIndex + "|" + viewPager.getCurrentItem(), "ChangePlayingMatch");
@@ -354,14 +354,14 @@ public class DetailsActivity extends AppCompatActivity {
                                             // Same end-of-playlist test as in onNext; otherwise
                                             // the player's automatic advance also calls onNext,
                                             // which moves the flat index on.
-                                            if (viewPager.getCurrentItem() == video.getSets().size() - 1 && motherOfIndex == videoIds.size() - 1) {
+                                            if (viewPager.getCurrentItem() == video.getSets().size() - 1 && playlistIndex == videoIds.size() - 1) {
                                                 dbHelper.delete(video);
                                                 EventBus.getDefault().post(video, "AddWatchingCate");
                                             } else {
                                                 video.setLastViewingSet(viewPager.getCurrentItem());
                                                 video.setLastViewingMatch(startIndex);
                                                 video.setSaved(true);
-                                                video.setSavedYoutubeVideoId(videoIds.get(motherOfIndex));
+                                                video.setSavedYoutubeVideoId(videoIds.get(playlistIndex));
                                                 dbHelper.insert(video);
                                                 EventBus.getDefault().post(video, "AddWatchingCate");
                                                 EventBus.getDefault().post(startIndex + "|" + viewPager.getCurrentItem(), "ChangePlayingMatch");
@@ -401,11 +401,11 @@ public class DetailsActivity extends AppCompatActivity {
         String url = urlTab[1];
         startIndex = Integer.valueOf(urlTab[0]);
         if (player != null) {
-            motherOfIndex = getIndex(url);
+            playlistIndex = getIndex(url);
             // -1 means the URL's id is not in the playlist.
-            if (motherOfIndex > -1) {
+            if (playlistIndex > -1) {
                 player.loadVideos(null);
-                player.loadVideos(videoIds, motherOfIndex, 0);
+                player.loadVideos(videoIds, playlistIndex, 0);
 
                 video.setLastViewingSet(viewPager.getCurrentItem());
                 video.setLastViewingMatch(startIndex);
