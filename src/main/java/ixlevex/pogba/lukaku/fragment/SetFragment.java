@@ -51,11 +51,11 @@ public class SetFragment extends Fragment {
     /**
      * The keys "matches" and "c" must match the ones read back in onCreate.
      */
-    public static SetFragment newInstance(ArrayList<Match> matches, int c) {
+    public static SetFragment newInstance(ArrayList<Match> matches, int setNumber) {
         SetFragment fragment = new SetFragment();
         Bundle data = new Bundle();
         data.putParcelableArrayList("matches", matches);
-        data.putInt("c", c);
+        data.putInt("c", setNumber);
         fragment.setArguments(data);
 
         return fragment;
@@ -131,7 +131,7 @@ public class SetFragment extends Fragment {
                             }
                         }, Task.UI_THREAD_EXECUTOR);
                         // The message is "position|url". It is posted at once, without waiting for
-                        // the background task.
+                        // the redraw.
                         EventBus.getDefault().post(position + "|" + match.getUrl(), "ChangeVideo");
                     }
                 }
